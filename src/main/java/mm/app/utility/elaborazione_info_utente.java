@@ -61,7 +61,7 @@ public class elaborazione_info_utente
 			if(IsInternetConnected () == true)
 			{
 				//Check Login
-				String sUrl = costanti.URL_CHECK_LOGIN + "?";
+				String sUrl = System.getProperty("url_check_login", costanti.URL_CHECK_LOGIN) + "?";
 				if(aggiornamento == true) sParameter = "email=" + username + "&aggiornamento=true" + "&app_name=" + costanti.APP_NAME;
 				else sParameter = "email=" + username + "&password=" + password + "&app_name=" + costanti.APP_NAME;
 				jsonLog = readJson(sUrl, sParameter);

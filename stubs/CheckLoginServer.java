@@ -1,0 +1,59 @@
+// Stand-in for the sign-in server (check_login.php at costanti.URL_CHECK_LOGIN), which can't be
+// had here. It answers as elaborazione_info_utente.CheckLogin reads it, from an accounts file
+// with one "email,password,S|N" line per account (S: enabled).
+//   java stubs/CheckLoginServer.java PORT stubs/accounts.txt
+// then run the app with -Durl_check_login=http://127.0.0.1:PORT/check_login.php
+package stubs;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class CheckLoginServer {
+
+	public static void main(String[] args) throws IOException {
+		start(Integer.parseInt(args[0]), args[1]);
+	}
+
+	/** Starts on 127.0.0.1 at the port given (0: any free one); the caller stops it. */
+	public static HttpServer start(int port, String accountsFile) throws IOException {
+		List<String> accounts = Files.readAllLines(Paths.get(accountsFile));
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+		server.createContext("/check_login.php", exchange -> answer(exchange, accounts));
+		server.start();
+		return server;
+	}
+
+	private static void answer(HttpExchange exchange, List<String> accounts) throws IOException {
+		// The app encodes its whole parameter string as one piece: decode it before splitting.
+		Map<String, String> parameters = new HashMap<>();
+		String query = exchange.getRequestURI().getRawQuery();
+		for (String pair : URLDecoder.decode(query == null ? "" : query, StandardCharsets.UTF_8).split("&")) {
+			String[] keyValue = pair.split("=", 2);
+			parameters.put(keyValue[0], keyValue.length > 1 ? keyValue[1] : "");
+		}
+		boolean emailOnly = "true".equals(parameters.get("aggiornamento"));
+		String esito = "non_esiste";
+		for (String line : accounts) {
+			String[] account = line.split(",");
+			if (account.length == 3 && account[0].equals(parameters.get("email"))
+					&& (emailOnly || account[1].equals(parameters.get("password"))))
+				esito = account[2].equals("S") ? "abilitato" : "non_abilitato";
+		}
+		byte[] body = ("{\"CHECK\":[{\"esito\":\"" + esito + "\"}]}").getBytes(StandardCharsets.UTF_8);
+		exchange.sendResponseHeaders(200, body.length);
+		try (OutputStream out = exchange.getResponseBody()) {
+			out.write(body);
+		}
+	}
+}
