@@ -92,7 +92,6 @@ public class elencoEsamiFragment extends templateElencoFragment {
    public void onCreate(Bundle savedInstanceState) {
       try
       {
-       super.onCreate(savedInstanceState);
         	// Each argument is read only if present. Missing keys keep the empty-string defaults,
         	// and an empty codice selects the full exam list.
         	if (getArguments() != null) {
@@ -108,6 +107,8 @@ public class elencoEsamiFragment extends templateElencoFragment {
 	        	if (getArguments().getString("codice") != null)
 	        		codice = getArguments().getString("codice");	
         	}
+        	// The arguments are read first: super.onCreate starts the load that uses them.
+        	super.onCreate(savedInstanceState);
        }
        catch (Exception e) {
     	   costanti.Scrivi("elencoEsamiFragment - onCreate - Errore "+ e.getMessage());
