@@ -1,6 +1,5 @@
 package mm.app;
 
-import static mm.app.SignInTest.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -14,9 +13,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.ListAdapter;
-import android.widget.ListView;
-import android.widget.TabHost;
 import android.widget.TextView;
 
 import java.io.InputStream;
@@ -25,67 +21,16 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import mb.app.pathandtest.R;
-import mm.app.src.TabsActivity;
 
 /** Jobs 4 to 7: the tabs, Home and Info, the Condizioni and Esami lists. */
 @RunWith(RobolectricTestRunner.class)
-public class TabsTest {
-
-	ActivityController<TabsActivity> controller;
-	TabsActivity activity;
-	TabHost tabHost;
-
-	@Before
-	public void openTabs() {
-		controller = Robolectric.buildActivity(TabsActivity.class).setup();
-		activity = controller.get();
-		tabHost = activity.findViewById(android.R.id.tabhost);
-	}
-
-	String header() {
-		return ((TextView) activity.findViewById(R.id.txtHeader)).getText().toString();
-	}
-
-	ListView list() {
-		return activity.findViewById(R.id.lista);
-	}
-
-	/** Waits for the list on screen to get a new adapter, then reads the text of each row. */
-	List<String> rowsAfter(ListAdapter old) throws InterruptedException {
-		waitFor(() -> list() != null && list().getAdapter() != null && list().getAdapter() != old);
-		List<String> rows = new ArrayList<>();
-		for (int i = 0; i < list().getAdapter().getCount(); i++) {
-			View row = list().getAdapter().getView(i, null, list());
-			TextView text = row.findViewById(R.id.riga);
-			if (text == null) text = row.findViewById(R.id.nome_esame);
-			if (text == null) text = row.findViewById(R.id.testo);
-			rows.add(text.getText().toString());
-		}
-		return rows;
-	}
-
-	List<String> rows() throws InterruptedException {
-		return rowsAfter(null);
-	}
-
-	void open(int position) {
-		list().performItemClick(null, position, position);
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	void back() {
-		activity.onBackPressed();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
+public class TabsTest extends TabsScreen {
 
 	@Test
 	public void opensOnHomeWithFourColouredTabs() {
