@@ -72,8 +72,6 @@ public class esameDettaglioFragment extends templateElencoFragment {
 	{
 		try
 		{
-			super.onCreate(savedInstanceState);
-
 			if (getArguments() != null) {
 
 				codice = getArguments().getString("codice");
@@ -87,6 +85,8 @@ public class esameDettaglioFragment extends templateElencoFragment {
 					esame_di_routine = getArguments().getString("esame_di_routine");
 			}
 
+			// The arguments are read first: super.onCreate starts the load that uses them.
+			super.onCreate(savedInstanceState);
 
 		}
 		catch (Exception error)
