@@ -139,7 +139,6 @@ public class SignInTest {
 	@Test
 	public void savedSignInOfSameVersionGoesStraightToCover() throws Exception {
 		preferences().edit().putString("EMAIL", "chiunque@esempio.it").putString("VERSIONE", "1.0").commit();
-		System.clearProperty("url_check_login");
 		Activity activity = Robolectric.buildActivity(identificazioneActivity.class).setup().get();
 
 		assertEquals(copertinaActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
