@@ -65,6 +65,7 @@ public class ExamTest extends TabsScreen {
 				"Valori Anormali", "<u>Aumento</u>", "Possibili Significati di Valori Normali", "Esempio: 12-17 g/dL" })
 			assertTrue(part, html.contains(part));
 		assertEquals(View.VISIBLE, visibility(R.id.btnSucc));
+		assertEquals(View.GONE, visibility(R.id.btnPdfInfoPage));
 
 		back();
 		html = openExam(3);

@@ -47,6 +47,7 @@ public class TabsTest extends TabsScreen {
 	}
 
 	private void assertPdfHandedToViewer(String name) throws Exception {
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.btnPdfInfoPage).getVisibility());
 		activity.findViewById(R.id.btnPdfInfoPage).performClick();
 		Intent intent = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, intent.getAction());
