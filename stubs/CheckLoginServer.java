@@ -35,12 +35,13 @@ public class CheckLoginServer {
 	}
 
 	private static void answer(HttpExchange exchange, List<String> accounts) throws IOException {
-		// The app encodes its whole parameter string as one piece: decode it before splitting.
+		// The app posts its parameters as a form: split the body, then decode each name and value.
 		Map<String, String> parameters = new HashMap<>();
-		String query = exchange.getRequestURI().getRawQuery();
-		for (String pair : URLDecoder.decode(query == null ? "" : query, StandardCharsets.UTF_8).split("&")) {
+		String form = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+		for (String pair : form.split("&")) {
 			String[] keyValue = pair.split("=", 2);
-			parameters.put(keyValue[0], keyValue.length > 1 ? keyValue[1] : "");
+			parameters.put(URLDecoder.decode(keyValue[0], StandardCharsets.UTF_8),
+					keyValue.length > 1 ? URLDecoder.decode(keyValue[1], StandardCharsets.UTF_8) : "");
 		}
 		boolean emailOnly = "true".equals(parameters.get("aggiornamento"));
 		String esito = "non_esiste";

@@ -17,13 +17,14 @@ import org.apache.http.HttpVersion;
 import org.apache.http.StatusLine;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
-import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.methods.HttpPost;
 import org.apache.http.conn.ClientConnectionManager;
 import org.apache.http.conn.params.ConnPerRouteBean;
 import org.apache.http.conn.scheme.PlainSocketFactory;
 import org.apache.http.conn.scheme.Scheme;
 import org.apache.http.conn.scheme.SchemeRegistry;
 import org.apache.http.conn.ssl.SSLSocketFactory;
+import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.impl.conn.SingleClientConnManager;
 import org.apache.http.params.BasicHttpParams;
@@ -61,9 +62,9 @@ public class elaborazione_info_utente
 			if(IsInternetConnected () == true)
 			{
 				//Check Login
-				String sUrl = System.getProperty("url_check_login", costanti.URL_CHECK_LOGIN) + "?";
-				if(aggiornamento == true) sParameter = "email=" + username + "&aggiornamento=true" + "&app_name=" + costanti.APP_NAME;
-				else sParameter = "email=" + username + "&password=" + password + "&app_name=" + costanti.APP_NAME;
+				String sUrl = System.getProperty("url_check_login", costanti.URL_CHECK_LOGIN);
+				if(aggiornamento == true) sParameter = "email=" + URLEncoder.encode(username, "UTF-8") + "&aggiornamento=true" + "&app_name=" + costanti.APP_NAME;
+				else sParameter = "email=" + URLEncoder.encode(username, "UTF-8") + "&password=" + URLEncoder.encode(password, "UTF-8") + "&app_name=" + costanti.APP_NAME;
 				jsonLog = readJson(sUrl, sParameter);
 				jsonResult = new JSONObject(jsonLog);
 				JSONArray jsonMainNode = jsonResult.getJSONArray("CHECK");
@@ -113,11 +114,13 @@ public class elaborazione_info_utente
     {
         StringBuilder builder = new StringBuilder();
         HttpClient client = GetHttpsClient();
-        HttpGet httpGet;
+        HttpPost httpPost;
         try {
-        	String sParameterEncode = URLEncoder.encode(sParameter, "UTF-8");
-            httpGet = new HttpGet(sUrl + sParameterEncode);
-            HttpResponse response = client.execute(httpGet);
+        	StringEntity sParameterEncode = new StringEntity(sParameter, "UTF-8");
+        	sParameterEncode.setContentType("application/x-www-form-urlencoded");
+            httpPost = new HttpPost(sUrl);
+            httpPost.setEntity(sParameterEncode);
+            HttpResponse response = client.execute(httpPost);
             StatusLine statusLine = response.getStatusLine();
             int statusCode = statusLine.getStatusCode();
             if(statusCode == 200)
@@ -127,6 +130,7 @@ public class elaborazione_info_utente
                 BufferedReader reader = new BufferedReader(new InputStreamReader(content));
                 String line;
                 while((line = reader.readLine()) != null) builder.append(line);
+                reader.close();
             }//end if
             else Log.i("TEST", "Failed statusCode");
         } 
@@ -140,6 +144,7 @@ public class elaborazione_info_utente
         	Log.i("TEST", "Errore 2 - " + e.getMessage());
         	e.printStackTrace();
         }//end catch IOException
+        client.getConnectionManager().shutdown();
         return builder.toString();
     }//end readJson
 }
