@@ -157,6 +157,7 @@ public class SignInTest {
 		activity = Robolectric.buildActivity(identificazioneActivity.class).setup().get();
 		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
 		assertEquals("Utente non ancora abilitato.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertEquals("ID e/o password errate.", alertAfterLogin(activity, "nuovo@esempio.it", "sbagliata"));
 	}
 
 	@Test

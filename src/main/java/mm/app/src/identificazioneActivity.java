@@ -78,7 +78,9 @@ public class identificazioneActivity extends Activity {
 				// se c'e' un utente a cui fare il login lo faccio
 				if (!email.equals("")) {
 					// An email is saved but the version changed. It is re-checked with an empty
-					// password and the third flag set to true.
+					// password and the third flag set to true. The buttons are wired first, for when
+					// the server refuses it and the user signs in by hand.
+					SetListenerBotttoni();
 					final ProgressDialog progressDialog = ProgressDialog.show(this, "Attendere", "Verifica in corso...", true, false);
 					new Thread() {
 						public void run() {
@@ -127,8 +129,8 @@ public class identificazioneActivity extends Activity {
 					}.start();
 
 				} else {
-					// The layout was already set in onCreate. The buttons are wired only in this
-					// branch, which covers no saved email and a working connection.
+					// The layout was already set in onCreate. This branch covers no saved email and a
+					// working connection.
 					setContentView(R.layout.identificazione);
 					SetListenerBotttoni();
 				}
