@@ -2,9 +2,11 @@ package mm.app;
 
 import static mm.app.SignInTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -17,6 +19,9 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import mb.app.pathandtest.R;
 
@@ -125,5 +130,25 @@ public class ExamTest extends TabsScreen {
 		assertEquals(html, shadowOf((WebView) activity.findViewById(R.id.wvHtml)).getLastLoadDataWithBaseURL().data);
 		back();
 		assertEquals(List.of("Emoglobina", "Glicemia"), rows());
+	}
+
+	@Test
+	public void loadingDialogsCloseWhenTheScreenIsDestroyedMidLoad() throws Exception {
+		tabHost.setCurrentTab(2);
+		rows();
+		PausedExecutorService loads = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(loads);
+		open(0);
+		Dialog examLoad = ShadowDialog.getLatestDialog();
+		tabHost.setCurrentTab(1);
+		shadowOf(Looper.getMainLooper()).idle();
+		Dialog listLoad = ShadowDialog.getLatestDialog();
+		assertTrue(examLoad != listLoad && examLoad.isShowing() && listLoad.isShowing());
+
+		controller.pause().stop().destroy();
+		assertFalse(examLoad.isShowing());
+		assertFalse(listLoad.isShowing());
+		loads.runAll();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 }

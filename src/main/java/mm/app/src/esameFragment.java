@@ -35,6 +35,14 @@ public class esameFragment extends Fragment
 	private String codice = "", nome_esame = "", nome_esame_agg1 = "", nome_esame_agg2 = "", esame_di_routine = "N";
 	private String sHtml = "";
 
+	@Override
+	public void onDestroy()
+	{
+		super.onDestroy();
+		// A load still running must not keep its dialog on a screen that is gone.
+		if (progressDialog != null) progressDialog.dismiss();
+	}
+
 	public void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
@@ -380,7 +388,7 @@ public class esameFragment extends Fragment
 
 
 		// The dialog is indeterminate and cancelable. It is dismissed in onPostExecute once the
-		// page is drawn.
+		// page is drawn, or in onDestroy if the screen goes first.
 		progressDialog = ProgressDialog.show(getActivity(), "Attendere", "Caricamento in corso...", true, true);
 
 

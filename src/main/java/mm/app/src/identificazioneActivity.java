@@ -35,6 +35,7 @@ public class identificazioneActivity extends Activity {
 	private SharedPreferences preference = null; 
 	private Context context=this;
 	private elaborazione_info_utente info_utente = new elaborazione_info_utente(this);
+	private ProgressDialog progressDialog = null;
 
 
 	@Override
@@ -81,7 +82,7 @@ public class identificazioneActivity extends Activity {
 					// password and the third flag set to true. The buttons are wired first, for when
 					// the server refuses it and the user signs in by hand.
 					SetListenerBotttoni();
-					final ProgressDialog progressDialog = ProgressDialog.show(this, "Attendere", "Verifica in corso...", true, false);
+					progressDialog = ProgressDialog.show(this, "Attendere", "Verifica in corso...", true, false);
 					new Thread() {
 						public void run() {
 							// Looper.prepare gives this worker thread a message queue for the UI
@@ -148,6 +149,13 @@ public class identificazioneActivity extends Activity {
 	    super.onStart();
 	}
 	
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// A check still running must not keep its dialog on a screen that is gone.
+		if (progressDialog != null) progressDialog.dismiss();
+	}
+	
 	
 	private void Login() {
 		
@@ -179,7 +187,7 @@ public class identificazioneActivity extends Activity {
 				
 				Log.i("TEST","Login - TEST 1");
 
-				final ProgressDialog progressDialog = ProgressDialog.show(this, "Attendere", "Verifica in corso...", true, false);
+				progressDialog = ProgressDialog.show(this, "Attendere", "Verifica in corso...", true, false);
 				new Thread() {
 					public void run() {
 						Looper.prepare();

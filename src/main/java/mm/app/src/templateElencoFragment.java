@@ -61,7 +61,8 @@ ProgressDialog progressDialog;
     @Override
     public void onDestroy() {
         super.onDestroy();
-
+        // A load still running must not keep its dialog on a screen that is gone.
+        if (progressDialog != null) progressDialog.dismiss();
    }	
 	
 	@Override
@@ -111,8 +112,8 @@ ProgressDialog progressDialog;
 		
 	    try {
 	
-	    	// The dialog is created before the task starts, and onPostExecute dismisses it. It is
-	    	// cancelable, and cancelling does not stop the task.
+	    	// The dialog is created before the task starts, and onPostExecute dismisses it, unless
+	    	// onDestroy did first. It is cancelable, and cancelling does not stop the task.
 	    	progressDialog = ProgressDialog.show(getActivity(), "Attendere", "Caricamento in corso...", true,	true);
 	
 	    	new CaricaDatiTask().execute(parametro);
