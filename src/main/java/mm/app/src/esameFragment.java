@@ -287,7 +287,7 @@ public class esameFragment extends Fragment
 					// Any other code is shown as stored.
 					if ( cursor.isNull(cursor.getColumnIndex("sezione")) == false )
 					{
-						sHtml += "<td colspamn=10>&nbsp;</td></tr><tr>";
+						sHtml += "<td colspan=10>&nbsp;</td></tr><tr>";
 
 						valore = cursor.getString(cursor.getColumnIndex("sezione"));
 						if ( valore.equalsIgnoreCase("V") )  valore = "Valori Normali";
