@@ -102,7 +102,7 @@ public class SignInTest {
 		activity.findViewById(R.id.btnLogin).performClick();
 
 		assertEquals(copertinaActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
-		assertTrue(activity.isFinishing());
+		waitFor(activity::isFinishing);
 		assertEquals("medico@esempio.it", preferences().getString("EMAIL", ""));
 		assertEquals("1.0", preferences().getString("VERSIONE", ""));
 		assertFalse(new File(costanti.FOLDER_APP + "pathandtest.db").exists());
