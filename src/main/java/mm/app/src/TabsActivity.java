@@ -160,7 +160,7 @@ public class TabsActivity extends FragmentActivity  {
 		mTabHost = (TabHost) findViewById(android.R.id.tabhost);
 		// setup() must run before any addTab when the TabHost is found with findViewById.
 		mTabHost.setup();
-		mTabManager = new TabManager(this, mTabHost, android.R.attr.theme);   
+		mTabManager = new TabManager(this, mTabHost, R.id.realtabcontent);   
 
 		// These tag strings are the keys of the per-tab stacks in TabManager, so each tag must be
 		// unique.
