@@ -131,9 +131,9 @@ public class elencoEsamiFragment extends templateElencoFragment {
 
 			TabsActivity attivita = (TabsActivity) getActivity();
 
-			// "-100" marks the synthetic routine row. It opens another instance of this fragment
-			// rather than an exam.
-			if(m_schede.get(position).getIdEsame().equals("-100")) // Esami di Routine
+			// CODICE_ESAMI_ROUTINE ("-100") marks the synthetic routine row. It opens another
+			// instance of this fragment rather than an exam.
+			if(m_schede.get(position).getIdEsame().equals(common.CODICE_ESAMI_ROUTINE)) // Esami di Routine
 			{
 				Fragment elencoEsamiFragment = new elencoEsamiFragment();
 
@@ -193,7 +193,7 @@ public class elencoEsamiFragment extends templateElencoFragment {
 			{
 				// voce speciale che apre l'elenco degli esami di routine
 				Scheda scheda = new Scheda();
-				scheda.setIdEsame("-100");
+				scheda.setIdEsame(common.CODICE_ESAMI_ROUTINE);
 				scheda.setNomeEsame("Esami di Routine");
 				scheda.setNomeEsameAgg1("");
 				scheda.setNomeEsameAgg2("");
@@ -212,7 +212,7 @@ public class elencoEsamiFragment extends templateElencoFragment {
 					    " FROM tb_esame "+
 					    "  order by tb_esame.nome_esame, tb_esame.nome_esame_agg1,tb_esame.nome_esame_agg2 ";
 			}
-			else if(codice.equals("-100"))
+			else if(codice.equals(common.CODICE_ESAMI_ROUTINE))
 			{
 				strsql = "SELECT distinct tb_esame.nome_esame, tb_esame.nome_esame_agg1,tb_esame.nome_esame_agg2,tb_esame.id_esame " +
 					    " FROM tb_esame, tb_categoria_esami_routine " +
