@@ -22,8 +22,6 @@ public class common {
 
       try
       {
-          new DataBaseHelper(attivita);
-
           DataBaseHelper myDbHelper = new DataBaseHelper(attivita);
           // Called before opening, so the database exists before it is read.
           myDbHelper.createDataBase();
@@ -69,8 +67,6 @@ public class common {
 
       try
       {
-          new DataBaseHelper(attivita);
-
           DataBaseHelper myDbHelper = new DataBaseHelper(attivita);
           myDbHelper.createDataBase();
 

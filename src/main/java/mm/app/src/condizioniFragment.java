@@ -160,7 +160,6 @@ public class condizioniFragment extends templateElencoFragment{
 	    boolean returnValue = false;
 		
 		DataBaseHelper myDbHelper =  new DataBaseHelper(getActivity());
-		myDbHelper = new DataBaseHelper(getActivity()); 
 		SQLiteDatabase db;
 			
 		try {

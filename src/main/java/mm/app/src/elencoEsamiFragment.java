@@ -178,7 +178,6 @@ public class elencoEsamiFragment extends templateElencoFragment {
 		m_schede = new ArrayList<Scheda>();
 
 		DataBaseHelper myDbHelper = new DataBaseHelper(getActivity());
-		myDbHelper = new DataBaseHelper(getActivity());
 		SQLiteDatabase db;
 
 		try {

@@ -118,8 +118,6 @@ public class esameDettaglioFragment extends templateElencoFragment {
 
 		DataBaseHelper myDbHelper = new DataBaseHelper( getActivity() );
 
-		myDbHelper = new DataBaseHelper( getActivity());
-
 		try 
 		{
 

@@ -230,7 +230,6 @@ public class esameFragment extends Fragment
 			String valorinormali = "";
 
 			DataBaseHelper myDbHelper = new DataBaseHelper( getActivity());
-			myDbHelper = new DataBaseHelper( getActivity() );
 			myDbHelper.createDataBase();
 			SQLiteDatabase db = myDbHelper.getReadableDatabase();
 			String strsql;
