@@ -198,7 +198,7 @@ public class condizioniFragment extends templateElencoFragment{
 				arrayCodici = new ArrayList<String>();
 				arrayEsamiDiRoutine = new ArrayList<String>();
 				do {
-					arrayDescrizioni.add(cursor.getString(cursor.getColumnIndex("descrizione")).toString().trim());
+					arrayDescrizioni.add(cursor.getString(cursor.getColumnIndex("descrizione")).trim());
 					arrayCodici.add(cursor.getString(cursor.getColumnIndex("id_condizione")).trim());
 					// Upper-casing lets the child's equals("S") check match whatever case is
 					// stored in the table.
@@ -212,7 +212,7 @@ public class condizioniFragment extends templateElencoFragment{
 			myDbHelper.close();    
 					
 			// The filter is recorded only after the query succeeded.
-			key_ricerca = descrizione.toString().trim().toUpperCase();    
+			key_ricerca = descrizione.trim().toUpperCase();    
 			    
         	returnValue = true;
 	} catch (Exception e) {

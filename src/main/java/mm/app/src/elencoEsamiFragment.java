@@ -268,7 +268,7 @@ public class elencoEsamiFragment extends templateElencoFragment {
 			myDbHelper.close();
 
 			// The loaded codice is recorded only after the query succeeded.
-			key_ricerca = codice.toString().trim().toUpperCase();
+			key_ricerca = codice.trim().toUpperCase();
 
 			returnValue = true;
 			

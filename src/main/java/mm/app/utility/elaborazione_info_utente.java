@@ -95,7 +95,7 @@ public class elaborazione_info_utente
 	    	schemeRegistry.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
 	    	schemeRegistry.register(new Scheme("https", SSLSocketFactory.getSocketFactory(), 443));
 	    	HttpParams params = new BasicHttpParams();
-	    	params.setParameter("http.conn-manager.max-total", new Integer(30));
+	    	params.setParameter("http.conn-manager.max-total", 30);
 	    	params.setParameter("http.conn-manager.max-per-route", new ConnPerRouteBean(30));
 	    	params.setParameter("http.protocol.expect-continue", false);
 	    	HttpProtocolParams.setVersion(params, HttpVersion.HTTP_1_1);
