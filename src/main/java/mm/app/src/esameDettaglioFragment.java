@@ -42,8 +42,8 @@ public class esameDettaglioFragment extends templateElencoFragment {
 
 		try
 		{
-			LinearLayout myImg = (LinearLayout) ((TabsActivity) getActivity()).findViewById(R.id.layImgSponsor);
-			myImg.setVisibility(View.VISIBLE);
+			LinearLayout layImgSponsor = (LinearLayout) ((TabsActivity) getActivity()).findViewById(R.id.layImgSponsor);
+			layImgSponsor.setVisibility(View.VISIBLE);
 
 			if ( vwFragment == null)  costanti.Scrivi("esameDettaglioFragment - onActivityCreated - TEST vwFragment==null");
 			

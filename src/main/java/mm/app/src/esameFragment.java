@@ -89,9 +89,9 @@ public class esameFragment extends Fragment
 			// Held in a final local so the click listener below can call onBackPressed on it.
 			final FragmentActivity baseActivity = getActivity();
 
-			LinearLayout myImg = (LinearLayout) ((TabsActivity) getActivity()).findViewById(R.id.layImgSponsor);
-			if ( myImg.getVisibility() != View.VISIBLE)
-				myImg.setVisibility(View.VISIBLE);
+			LinearLayout layImgSponsor = (LinearLayout) ((TabsActivity) getActivity()).findViewById(R.id.layImgSponsor);
+			if ( layImgSponsor.getVisibility() != View.VISIBLE)
+				layImgSponsor.setVisibility(View.VISIBLE);
 
 			Button btnSucc;
 			btnSucc = (Button) vwFragment.findViewById(R.id.btnSucc);
@@ -402,13 +402,13 @@ public class esameFragment extends Fragment
 		@Override
 		protected String doInBackground(String... text) 
 		{
-			final String p_aid = text[0];
+			final String cod_scheda = text[0];
 
 			try
 			{
 
 				// DbCaricaDati catches its own errors, so this catch only sees what escapes it.
-				DbCaricaDati(p_aid);
+				DbCaricaDati(cod_scheda);
 
 			} catch (Exception error) 
 			{
@@ -416,11 +416,11 @@ public class esameFragment extends Fragment
 			}
 
 			// The returned code is not used by onPostExecute.
-			return p_aid;
+			return cod_scheda;
 		}
 
 		@Override
-		protected void onPostExecute(String aid) 
+		protected void onPostExecute(String cod_scheda) 
 		{
 
 			// Stampa risultati
