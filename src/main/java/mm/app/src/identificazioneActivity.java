@@ -45,7 +45,7 @@ public class identificazioneActivity extends Activity {
 
 		setContentView(R.layout.identificazione);
 				
-		preference= getSharedPreferences("mb.app.pathandtest", 0);
+		preference= getSharedPreferences(costanti.NOME_PACKAGE, 0);
 		final String email = preference.getString("EMAIL", "");
 		String versioneInstallata = preference.getString("VERSIONE", "");
 		String versionAttuale = "";
@@ -103,9 +103,9 @@ public class identificazioneActivity extends Activity {
 									// removed, all before the cover screen opens.
 									costanti.WritePreference(context, preference, email);
 									DataBaseHelper.DeleteDataBase();
-									costanti.DeleteFile(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + "mb.app.pathandtest" + "/" + "noteaifa.pdf");
-									costanti.DeleteFile(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + "mb.app.pathandtest" + "/" + "infopages.pdf");
-									costanti.DeleteFile(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + "mb.app.pathandtest" + "/" + "grafico_statine.pdf");
+									costanti.DeleteFile(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + costanti.NOME_PACKAGE + "/" + "noteaifa.pdf");
+									costanti.DeleteFile(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + costanti.NOME_PACKAGE + "/" + "infopages.pdf");
+									costanti.DeleteFile(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + costanti.NOME_PACKAGE + "/" + "grafico_statine.pdf");
 									ShowCopertinaActivity();
 									
 								} else {
@@ -203,9 +203,9 @@ public class identificazioneActivity extends Activity {
 								
 								costanti.WritePreference(context, preference, sEmail);
 								DataBaseHelper.DeleteDataBase();
-								costanti.DeleteFile(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + "mb.app.pathandtest" + "/" + "noteaifa.pdf");
-								costanti.DeleteFile(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + "mb.app.pathandtest" + "/" + "infopages.pdf");
-								costanti.DeleteFile(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + "mb.app.pathandtest" + "/" + "grafico_statine.pdf");
+								costanti.DeleteFile(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + costanti.NOME_PACKAGE + "/" + "noteaifa.pdf");
+								costanti.DeleteFile(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + costanti.NOME_PACKAGE + "/" + "infopages.pdf");
+								costanti.DeleteFile(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + costanti.NOME_PACKAGE + "/" + "grafico_statine.pdf");
 								ShowCopertinaActivity();
 								
 							} else {
