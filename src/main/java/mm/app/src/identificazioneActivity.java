@@ -81,7 +81,7 @@ public class identificazioneActivity extends Activity {
 					// An email is saved but the version changed. It is re-checked with an empty
 					// password and the third flag set to true. The buttons are wired first, for when
 					// the server refuses it and the user signs in by hand.
-					SetListenerBotttoni();
+					SetListenerBottoni();
 					progressDialog = ProgressDialog.show(this, "Attendere", "Verifica in corso...", true, false);
 					new Thread() {
 						public void run() {
@@ -133,7 +133,7 @@ public class identificazioneActivity extends Activity {
 					// The layout was already set in onCreate. This branch covers no saved email and a
 					// working connection.
 					setContentView(R.layout.identificazione);
-					SetListenerBotttoni();
+					SetListenerBottoni();
 				}
 				
 				
@@ -233,7 +233,7 @@ public class identificazioneActivity extends Activity {
 	}
 
 	
-	private void SetListenerBotttoni() {
+	private void SetListenerBottoni() {
 		
 		Button bottone_login = (Button) findViewById(R.id.btnLogin);
 		bottone_login.setOnClickListener(new View.OnClickListener() {

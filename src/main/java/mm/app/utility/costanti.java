@@ -26,8 +26,8 @@ public class costanti
 	
 	public static void DeleteFile(String sFile)
 	{
-		File fPassword = new File(sFile);
-		if(fPassword.exists()==true) fPassword.delete();
+		File file = new File(sFile);
+		if(file.exists()==true) file.delete();
 	}
 	
 	public static void Alert(String sMessaggio, Context contesto, DialogInterface.OnClickListener listner)
